@@ -1,0 +1,121 @@
+package com.cyvano.apps.dance.baby;
+
+import android.media.AudioFormat;
+import android.media.AudioManager;
+import android.media.AudioTrack;
+import android.os.Handler;
+
+/**
+ * A one-shot thread plays one buffer on its own AudioTrack and releases the track at the end.
+ * Create a new instance for each playback.
+ */
+public class Playback extends Thread {
+	public static final String TAG = Playback.class.getSimpleName();
+	/**
+	 * FREQUENCY is static and findAudioTrack overwrites it, so a rate chosen once becomes the
+	 * first rate tried by later instances.
+	 */
+	private static int FREQUENCY = 40000;
+	private static final int CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
+	private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
+	private static final int[] mSampleRates = {44100, 22050,16000, 11025, 8000};
+	private boolean isPlay = false;
+	private byte[] array;
+	private int size;
+	private int bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
+	/**
+	 * The constructor replaces this track with findAudioTrack's result, which can be null.
+	 */
+	private AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+	private Handler  handler;
+
+	public Playback(Handler handler) {
+		this.handler = handler;
+		audioTrack = findAudioTrack();
+	}
+
+	/**
+	 * Rates are tried in this order: the current FREQUENCY, then twice Record.FREQUENCY, then
+	 * 44100 down to 8000. It returns null when none yields an initialized track.
+	 */
+	public AudioTrack findAudioTrack(){
+		AudioTrack at = null;
+		bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
+		if(bufSize != AudioTrack.ERROR_BAD_VALUE){
+			at = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+			// Construction can succeed while the track stays uninitialized, so the state is
+			// checked.
+			if(at.getState() == AudioTrack.STATE_INITIALIZED){
+				return at;
+			}
+		}
+
+		FREQUENCY = Record.FREQUENCY * 2;
+		bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
+		if(bufSize != AudioTrack.ERROR_BAD_VALUE){
+			at = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+			if(at.getState() == AudioTrack.STATE_INITIALIZED){
+				return at;
+			}
+		}
+
+		for (int rate : mSampleRates) {
+			try {
+				bufSize = AudioTrack.getMinBufferSize(rate, CHANNEL, ENCODING);
+				if (bufSize != AudioTrack.ERROR_BAD_VALUE) {
+					FREQUENCY = rate;
+					at = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+					if(at.getState() == AudioTrack.STATE_INITIALIZED){
+						return at;
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();				
+			}
+		}
+		return null;
+	}
+
+	public boolean isPlay() {
+		return isPlay;
+	}
+
+	public void stopPlay() {
+
+		System.gc();
+		if (audioTrack != null) {
+			audioTrack.stop();
+			audioTrack.release();
+		}
+		isPlay = false;
+	}
+	/**
+	 * Call this before start(). The first size bytes of array are written.
+	 */
+	public void setData(int size, byte [] array){
+		this.size = size;
+		this.array = array;
+
+	}
+
+	@Override
+	public void run() {
+		try {
+			isPlay = true;
+			audioTrack.play();
+			// In MODE_STREAM, write blocks until all bytes are queued, and stop lets the queued
+			// audio finish.
+			audioTrack.write(array, 0, size);
+			audioTrack.stop();
+			audioTrack.release();
+
+			// Message 0 is sent only after a normal finish, which restarts listening.
+			if(isPlay)
+				handler.sendEmptyMessage(0);
+			isPlay = false;
+		} catch (Exception e) {
+			isPlay = false;
+			e.printStackTrace();
+		}
+	}
+}
