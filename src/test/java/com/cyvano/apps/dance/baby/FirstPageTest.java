@@ -114,9 +114,7 @@ public class FirstPageTest {
 	@Test
 	public void eachLinkAsksBeforeOpeningTheStore() throws Exception {
 		FirstPage page = open();
-		waitFor(() -> page.findViewById(R.id.gridView1) != null
-				&& page.findViewById(R.id.newapp_lay).getVisibility() == View.VISIBLE
-				&& page.findViewById(R.id.talking_icon).getBackground() != null);
+		waitFor(() -> TestHost.linksShown(page));
 		GridView grid = page.findViewById(R.id.gridView1);
 		AdData first = (AdData) grid.getAdapter().getItem(0);
 		grid.performItemClick(null, 0, 0);

@@ -37,9 +37,7 @@ public class StartApp {
 		ActivityInfo launcher = app.getPackageManager().resolveActivity(launch, 0).activityInfo;
 		Class<? extends Activity> type = Class.forName(launcher.name).asSubclass(Activity.class);
 		Activity screen = Robolectric.buildActivity(type, launch).setup().get();
-		TestHost.waitFor(() -> screen.findViewById(R.id.gridView1) != null
-				&& screen.findViewById(R.id.newapp_lay).getVisibility() == View.VISIBLE
-				&& screen.findViewById(R.id.talking_icon).getBackground() != null);
+		TestHost.waitFor(() -> TestHost.linksShown(screen));
 		TestHost.idle(500);
 		View root = screen.getWindow().getDecorView();
 		System.out.println("Started " + launcher.name);

@@ -36,18 +36,26 @@ final class TestHost {
 
 	/** Runs the main looper (10 ms of its clock a step) until done holds, for 4 s at most. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++)
+			step();
 		assertTrue(done.getAsBoolean());
 	}
 
 	static void idle(long millis) throws InterruptedException {
-		for (long t = 0; t < millis; t += 10) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-		}
+		for (long t = 0; t < millis; t += 10)
+			step();
+	}
+
+	private static void step() throws InterruptedException {
+		Thread.sleep(10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	/** Whether the front page shows all that the link server sent: grid, new app, talking icon. */
+	static boolean linksShown(Activity page) {
+		return page.findViewById(R.id.gridView1) != null
+				&& page.findViewById(R.id.newapp_lay).getVisibility() == View.VISIBLE
+				&& page.findViewById(R.id.talking_icon).getBackground() != null;
 	}
 
 	static void click(Activity activity, String text) {
