@@ -270,6 +270,11 @@ public class FirstPage extends Activity {
 		protected Void doInBackground(Void... params) {
 			try {
 				getTalkingData();
+				// the icons are downloaded here, off the main thread, for showtalkingdata
+				drawableArray=new Drawable[arrtalkingData.size()];
+				for (int i = 0; i < arrtalkingData.size(); i++) {
+					drawableArray[i] = LoadImageFromWebOperations(arrtalkingData.get(i).getApp_icon().trim());
+				}
 				data_handler.sendMessage(data_handler.obtainMessage(2));
 				
 			} catch (Exception e) {
@@ -318,19 +323,19 @@ public class FirstPage extends Activity {
 		int index = 0;
 		if (data.size() > 0) {
 			imagearrary = new String[data.size()];
-			drawableArray=new Drawable[data.size()];		
 			talking_icon = (ImageView) findViewById(R.id.talking_icon);
 			
 			final AdData AdData = data.get(index);
 			
 			for (int i = 0; i < data.size(); i++) {
 				imagearrary[i] = data.get(i).getApp_icon().trim();
-				drawableArray[i] = LoadImageFromWebOperations(imagearrary[i]);
 			}
 			
 			Anim = new AnimationDrawable();
 			for(int i=0; i<drawableArray.length; i++){
-				Anim.addFrame(drawableArray[i], 400);
+				// an icon that failed to download is null and left out
+				if(drawableArray[i]!=null)
+					Anim.addFrame(drawableArray[i], 400);
 				Anim.setOneShot(false);
 				talking_icon.setBackgroundDrawable(Anim);
 				}
@@ -465,6 +470,7 @@ public class FirstPage extends Activity {
 			StrictMode.setThreadPolicy(policy); 
 			InputStream is = (InputStream) new URL(url).getContent();
 			d = Drawable.createFromStream(is, "Developed By Sam Example");
+			is.close();
 		} catch (Exception e) {
 		}
 		return d;
@@ -531,7 +537,9 @@ public class FirstPage extends Activity {
 
 				responseText = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
-				e.toString();
+				// a failed request leaves no other request's reply to be parsed
+				responseText = null;
+				Log.e("Response : ", e.toString());
 			}
 			Log.i("Response : ", responseText);
 			JSONObject jObj = new JSONObject(responseText);
@@ -578,7 +586,9 @@ public class FirstPage extends Activity {
 
 				responseText = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
-				e.toString();
+				// a failed request leaves no other request's reply to be parsed
+				responseText = null;
+				Log.e("Response : ", e.toString());
 			}
 			Log.i("Response : ", responseText);
 			JSONObject jObj = new JSONObject(responseText);
@@ -625,7 +635,9 @@ public class FirstPage extends Activity {
 
 				responseText = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
-				e.toString();
+				// a failed request leaves no other request's reply to be parsed
+				responseText = null;
+				Log.e("Response : ", e.toString());
 			}
 
 			Log.i("Response : ", responseText);

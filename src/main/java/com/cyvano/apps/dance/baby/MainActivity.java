@@ -44,8 +44,9 @@ public class MainActivity extends Activity {
 	Animation animation;
 
 	/**
-	 * After any mode click, exactly one of flagcry, flagdance, flaglaugh, flagsleep and flagrecord
-	 * is true. Sound_Click reads them to resume the right loop.
+	 * After any mode click, at most one of flagcry, flagdance, flaglaugh, flagsleep and flagrecord
+	 * is true; a click that turns a mode off clears its flag. Sound_Click reads them to resume the
+	 * right loop.
 	 */
 	Boolean flagsound=true;
 	Boolean flagcry=false;
@@ -225,24 +226,32 @@ public class MainActivity extends Activity {
 					if(flagcry)			
 					{
 						 
+						  if(mediaPlayer_cry!=null)
+						  	mediaPlayer_cry.release();
 						  mediaPlayer_cry = MediaPlayer.create(getApplicationContext(), R.raw.cry);					
 						  mediaPlayer_cry.start();
 						  mediaPlayer_cry.setLooping(true);
 					}
 					if(flagdance)
 					{
+						  if(mediaPlayer_dance!=null)
+						  	mediaPlayer_dance.release();
 						  mediaPlayer_dance = MediaPlayer.create(getApplicationContext(), R.raw.dance);
 						  mediaPlayer_dance.start();
 						  mediaPlayer_dance.setLooping(true);
 					}
 					if(flaglaugh)
 					{
+						  if(mediaplayer_laugh!=null)
+						  	mediaplayer_laugh.release();
 						  mediaplayer_laugh = MediaPlayer.create(getApplicationContext(), R.raw.laugh);						 
 						  mediaplayer_laugh.start();
 						  mediaplayer_laugh.setLooping(true);
 					}
 					if(flagsleep)
 					{
+						  if(mediaPlayer_sleep!=null)
+						  	mediaPlayer_sleep.release();
 						  mediaPlayer_sleep = MediaPlayer.create(getApplicationContext(), R.raw.sleep);					
 						  mediaPlayer_sleep.start();
 						  mediaPlayer_sleep.setLooping(true);
@@ -302,7 +311,7 @@ private boolean isAppIsInBackground(Context context){
 	   return isInBackground;
 	}
 /**
- * super.onBackPressed finishes this activity; the rest stops audio and recording, then opens
+ * super.onBackPressed finishes this activity; the rest releases audio, stops recording, then opens
  * FirstPage.
  */
 @Override
@@ -310,13 +319,13 @@ public void onBackPressed() {
  super.onBackPressed();
 
      if(mediaPlayer_cry!=null)
-			mediaPlayer_cry.stop();					
+			mediaPlayer_cry.release();					
 		if(mediaplayer_laugh!=null)
-			mediaplayer_laugh.stop();					
+			mediaplayer_laugh.release();					
 		if(mediaPlayer_dance!=null)
-			mediaPlayer_dance.stop();				
+			mediaPlayer_dance.release();				
 		if(mediaPlayer_sleep!=null)
-			mediaPlayer_sleep.stop();
+			mediaPlayer_sleep.release();
     			
 if(record1.isAlive())
 	{
@@ -393,6 +402,7 @@ if(record1.isAlive())
 						   // because it cannot restart.
 						   if(!mediaPlayer_dance.isPlaying())
 						   {
+							  mediaPlayer_dance.release();
 							  mediaPlayer_dance = MediaPlayer.create(getApplicationContext(), R.raw.dance);		
 							  mediaPlayer_dance.start();
 							  mediaPlayer_dance.setLooping(true);
@@ -408,6 +418,7 @@ if(record1.isAlive())
 						if(mediaPlayer_dance!=null)
 							mediaPlayer_dance.stop();
 						v.setTag("not_dance");
+						flagdance=false;
 				}    
 			// With count at 2 before this click, this is the third click, so count resets and one
 			// ad request is made.
@@ -485,6 +496,7 @@ if(record1.isAlive())
 			     {
 			    	 if(!mediaPlayer_cry.isPlaying())
 			    	 {
+			    		 mediaPlayer_cry.release();
 			    		 mediaPlayer_cry = MediaPlayer.create(getApplicationContext(), R.raw.cry);
 							mediaPlayer_cry.start();
 							mediaPlayer_cry.setLooping(true);
@@ -500,6 +512,7 @@ if(record1.isAlive())
 						if(mediaPlayer_cry!=null)
 							mediaPlayer_cry.stop();
 						v.setTag("not_cry");
+						flagcry=false;
 			    }   
 			if(count==3)
 			{
@@ -578,6 +591,7 @@ if(record1.isAlive())
 				{
 					if(!mediaplayer_laugh.isPlaying())
 					{
+						mediaplayer_laugh.release();
 						mediaplayer_laugh = MediaPlayer.create(getApplicationContext(), R.raw.laugh);
 						mediaplayer_laugh.start();
 						mediaplayer_laugh.setLooping(true);
@@ -593,6 +607,7 @@ if(record1.isAlive())
 							if(mediaplayer_laugh!=null)
 								mediaplayer_laugh.stop();
 							v.setTag("not_laugh");
+							flaglaugh=false;
 			    }       
 				if(count==3)
 				{
@@ -724,6 +739,7 @@ if(record1.isAlive())
 				{
 					if(!mediaPlayer_sleep.isPlaying())
 					{
+						mediaPlayer_sleep.release();
 						mediaPlayer_sleep = MediaPlayer.create(getApplicationContext(), R.raw.sleep);
 						mediaPlayer_sleep.start();
 						mediaPlayer_sleep.setLooping(true);
@@ -739,6 +755,7 @@ if(record1.isAlive())
 				if(mediaPlayer_sleep!=null)
 					mediaPlayer_sleep.stop();
 				v.setTag("not_sleep");
+				flagsleep=false;
 		}	
 		if(count==3)
 		{

@@ -19,14 +19,14 @@ public class Playback extends Thread {
 	private static final int CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 	private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 	private static final int[] mSampleRates = {44100, 22050,16000, 11025, 8000};
-	private boolean isPlay = false;
+	private volatile boolean isPlay = false;
 	private byte[] array;
 	private int size;
 	private int bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
 	/**
-	 * The constructor replaces this track with findAudioTrack's result, which can be null.
+	 * The constructor sets this track to findAudioTrack's result, which can be null.
 	 */
-	private AudioTrack audioTrack = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+	private AudioTrack audioTrack;
 	private Handler  handler;
 
 	public Playback(Handler handler) {
@@ -48,6 +48,7 @@ public class Playback extends Thread {
 			if(at.getState() == AudioTrack.STATE_INITIALIZED){
 				return at;
 			}
+			at.release();
 		}
 
 		FREQUENCY = Record.FREQUENCY * 2;
@@ -57,6 +58,7 @@ public class Playback extends Thread {
 			if(at.getState() == AudioTrack.STATE_INITIALIZED){
 				return at;
 			}
+			at.release();
 		}
 
 		for (int rate : mSampleRates) {
@@ -68,6 +70,7 @@ public class Playback extends Thread {
 					if(at.getState() == AudioTrack.STATE_INITIALIZED){
 						return at;
 					}
+					at.release();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();				
@@ -109,11 +112,14 @@ public class Playback extends Thread {
 			audioTrack.stop();
 			audioTrack.release();
 
-			// Message 0 is sent only after a normal finish, which restarts listening.
+			// Message 0 restarts listening after the buffer is played, or fails to play (no track);
+			// none is sent once stopPlay has run.
 			if(isPlay)
 				handler.sendEmptyMessage(0);
 			isPlay = false;
 		} catch (Exception e) {
+			if(isPlay)
+				handler.sendEmptyMessage(0);
 			isPlay = false;
 			e.printStackTrace();
 		}

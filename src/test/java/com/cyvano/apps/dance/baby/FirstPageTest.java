@@ -27,6 +27,7 @@ import android.widget.ImageView;
 
 import com.cyvano.apps.dance.baby.linkclass.AdData;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
 import org.junit.BeforeClass;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,9 +103,21 @@ public class FirstPageTest {
 
 	@Test
 	public void talkingIconCyclesTheTalkingApps() throws Exception {
+		// the fetches run once the page is open; their icons show with the server gone, and
+		// Talking Bird, whose icon the server lacks, is left out
+		ArrayList<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
 		FirstPage page = open();
 		View talking = page.findViewById(R.id.talking_icon);
-		waitFor(() -> talking.getBackground() instanceof AnimationDrawable);
+		Thread fetch = new Thread(() -> fetches.forEach(Runnable::run));
+		fetch.start();
+		fetch.join();
+		LinkServer.stop();
+		try {
+			waitFor(() -> talking.getBackground() instanceof AnimationDrawable);
+		} finally {
+			LinkServer.start();
+		}
 		AnimationDrawable frames = (AnimationDrawable) talking.getBackground();
 		assertEquals(2, frames.getNumberOfFrames());
 		assertEquals(400, frames.getDuration(1));
