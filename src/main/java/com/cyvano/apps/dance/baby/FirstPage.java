@@ -271,9 +271,11 @@ public class FirstPage extends Activity {
 			try {
 				getTalkingData();
 				// the icons are downloaded here, off the main thread, for showtalkingdata
+				imagearrary = new String[arrtalkingData.size()];
 				drawableArray=new Drawable[arrtalkingData.size()];
 				for (int i = 0; i < arrtalkingData.size(); i++) {
-					drawableArray[i] = LoadImageFromWebOperations(arrtalkingData.get(i).getApp_icon().trim());
+					imagearrary[i] = arrtalkingData.get(i).getApp_icon().trim();
+					drawableArray[i] = LoadImageFromWebOperations(imagearrary[i]);
 				}
 				data_handler.sendMessage(data_handler.obtainMessage(2));
 				
@@ -322,14 +324,9 @@ public class FirstPage extends Activity {
 		
 		int index = 0;
 		if (data.size() > 0) {
-			imagearrary = new String[data.size()];
 			talking_icon = (ImageView) findViewById(R.id.talking_icon);
 			
 			final AdData AdData = data.get(index);
-			
-			for (int i = 0; i < data.size(); i++) {
-				imagearrary[i] = data.get(i).getApp_icon().trim();
-			}
 			
 			Anim = new AnimationDrawable();
 			for(int i=0; i<drawableArray.length; i++){

@@ -22,7 +22,7 @@ public class Playback extends Thread {
 	private volatile boolean isPlay = false;
 	private byte[] array;
 	private int size;
-	private int bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
+	private int bufSize;
 	/**
 	 * The constructor sets this track to findAudioTrack's result, which can be null.
 	 */
@@ -111,17 +111,14 @@ public class Playback extends Thread {
 			audioTrack.write(array, 0, size);
 			audioTrack.stop();
 			audioTrack.release();
-
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
 			// Message 0 restarts listening after the buffer is played, or fails to play (no track);
 			// none is sent once stopPlay has run.
 			if(isPlay)
 				handler.sendEmptyMessage(0);
 			isPlay = false;
-		} catch (Exception e) {
-			if(isPlay)
-				handler.sendEmptyMessage(0);
-			isPlay = false;
-			e.printStackTrace();
 		}
 	}
 }
