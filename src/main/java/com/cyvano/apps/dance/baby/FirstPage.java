@@ -356,7 +356,7 @@ public class FirstPage extends Activity {
 			RelativeLayout newapplay = (RelativeLayout) findViewById(R.id.newapp_lay);
 			newapplay.setVisibility(View.VISIBLE);
 			newappicon = (ImageView) findViewById(R.id.app_icon);
-			Animation scale = new ScaleAnimation(1,(float) 0.9, 1, (float) 0.9,Animation.RELATIVE_TO_SELF, (float) 0.5,Animation.RELATIVE_TO_SELF, (float) 0.5);
+			Animation scale = new ScaleAnimation(1, 0.9f, 1, 0.9f,Animation.RELATIVE_TO_SELF, 0.5f,Animation.RELATIVE_TO_SELF, 0.5f);
 			
 	
 			newappicon.startAnimation(scale);
@@ -530,7 +530,7 @@ public class FirstPage extends Activity {
 			httpPostRequest.setEntity(new UrlEncodedFormEntity(param));
 			HttpResponse response;
 			try {
-				response = (HttpResponse) httpclient.execute(httpPostRequest);
+				response = httpclient.execute(httpPostRequest);
 
 				responseText = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
@@ -579,7 +579,7 @@ public class FirstPage extends Activity {
 			httpPostRequest.setEntity(new UrlEncodedFormEntity(param));
 			HttpResponse response;
 			try {
-				response = (HttpResponse) httpclient.execute(httpPostRequest);
+				response = httpclient.execute(httpPostRequest);
 
 				responseText = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
@@ -628,7 +628,7 @@ public class FirstPage extends Activity {
 			httpPostRequest.setEntity(new UrlEncodedFormEntity(param));
 			HttpResponse response;
 			try {
-				response = (HttpResponse) httpclient.execute(httpPostRequest);
+				response = httpclient.execute(httpPostRequest);
 
 				responseText = EntityUtils.toString(response.getEntity());
 			} catch (Exception e) {
