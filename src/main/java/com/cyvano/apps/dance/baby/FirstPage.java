@@ -205,17 +205,10 @@ public class FirstPage extends Activity {
 						int i = 0;
 						while (i < 2 && i < arrAdData.size()) {
 							int randomNum = rand.nextInt((arrAdData.size()));
-							if (random.contains(randomNum)){
-								if (random.contains(randomNum)) {
-									
-								}
-								
-							} else {
+							if (!random.contains(randomNum)) {
 									random.add(randomNum);
-									AdData temp= arrAdData.get(randomNum);
-									arraydata.add(temp);
+									arraydata.add(arrAdData.get(randomNum));
 									i++;
-								
 							}
 					} 
 				}
@@ -322,11 +315,8 @@ public class FirstPage extends Activity {
 	private void showtalkingdata(final ArrayList<AdData> data) {
 		ImageView talking_icon;
 		
-		int index = 0;
 		if (data.size() > 0) {
 			talking_icon = (ImageView) findViewById(R.id.talking_icon);
-			
-			final AdData AdData = data.get(index);
 			
 			Anim = new AnimationDrawable();
 			for(int i=0; i<drawableArray.length; i++){
@@ -351,7 +341,6 @@ public class FirstPage extends Activity {
 
 	private void shownewAd(final ArrayList<AdData> data) {
 		ImageView newappicon;
-		int index = 0;
 		if (data.size() > 0) {
 			RelativeLayout newapplay = (RelativeLayout) findViewById(R.id.newapp_lay);
 			newapplay.setVisibility(View.VISIBLE);
@@ -365,8 +354,7 @@ public class FirstPage extends Activity {
 			scale.setInterpolator(new LinearInterpolator());
 			scale.setRepeatCount(Animation.INFINITE);
 		    scale.setRepeatMode(Animation.REVERSE);
-			final AdData AdData = data.get(index);
-			image_loader.displayImage(AdData.getApp_icon(), newappicon);
+			image_loader.displayImage(data.get(0).getApp_icon(), newappicon);
 			newappicon.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -381,31 +369,26 @@ public class FirstPage extends Activity {
 
 	private void showAd(final ArrayList<AdData> data) { 
 		if (data.size() > 0) {
-			boolean checkarr = true;
-			if (checkarr) {
-				RelativeLayout layout = (RelativeLayout) findViewById(R.id.staticlink_lay);
-				layout.setVisibility(View.VISIBLE);
-				LayoutInflater mInflater = (LayoutInflater) mContext
-						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				
-				View gridview = mInflater.inflate(R.layout.fixapplink_layout,
-						null);
-				layout.addView(gridview);
-				gridView=(GridView) gridview.findViewById(R.id.gridView1);
-				GridViewAdapter adapter = new GridViewAdapter(mContext,R.layout.fixapplink_listitem,data);
-				gridView.setAdapter(adapter);
-				gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			RelativeLayout layout = (RelativeLayout) findViewById(R.id.staticlink_lay);
+			layout.setVisibility(View.VISIBLE);
+			LayoutInflater mInflater = (LayoutInflater) mContext
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			
+			View gridview = mInflater.inflate(R.layout.fixapplink_layout,
+					null);
+			layout.addView(gridview);
+			gridView=(GridView) gridview.findViewById(R.id.gridView1);
+			GridViewAdapter adapter = new GridViewAdapter(mContext,R.layout.fixapplink_listitem,data);
+			gridView.setAdapter(adapter);
+			gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-					@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-							int position, long id) {
-				gotoAppStore(data.get(position).getApp_name(), data.get(
-							position).getPackage_name());
-							}
+				@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+			gotoAppStore(data.get(position).getApp_name(), data.get(
+						position).getPackage_name());
+						}
 									});
-						
-
-			}
 
 		}
 
@@ -481,7 +464,7 @@ public class FirstPage extends Activity {
 		alertDialogBuilder.setCancelable(false);
 
 		
-			alertDialogBuilder.setMessage("Are you sure you want to open " + ""+AppName+""+ " in Play Store?").setCancelable(false)
+			alertDialogBuilder.setMessage("Are you sure you want to open " + AppName + " in Play Store?").setCancelable(false)
 					
 			.setPositiveButton("Yes",             
 					new DialogInterface.OnClickListener () {
