@@ -62,7 +62,7 @@ import org.json.JSONObject;
 
 public class FirstPage extends Activity {
 	AnimationDrawable	Anim;
-	RecordHolder RecordHolder;
+	RecordHolder recordHolder;
 	private  Context mContext;
 	String responseText;
 	DisplayImageOptions image_loader_options;
@@ -87,9 +87,9 @@ public class FirstPage extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_start);
 		AdView mAdView = (AdView) findViewById(R.id.adView1);
-		AdRequest adRequest1 = new AdRequest.Builder()
+		AdRequest bannerRequest = new AdRequest.Builder()
 	    .build();
-		mAdView.loadAd(adRequest1);
+		mAdView.loadAd(bannerRequest);
 		final InterstitialAd interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(R.string.Admob_interstitial));
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -171,8 +171,8 @@ public class FirstPage extends Activity {
 	@Override
 	public void onBackPressed() {
 		adshown=false;
-		Intent localIntent = new Intent(this, ExitActivity.class);
-		startActivity(localIntent);
+		Intent intent = new Intent(this, ExitActivity.class);
+		startActivity(intent);
 		finish();
 	}
 	public boolean isOnline() {
@@ -416,20 +416,20 @@ public class FirstPage extends Activity {
 				LayoutInflater inflater = ((Activity) context)
 						.getLayoutInflater();
 				row = inflater.inflate(layoutResourceId, parent, false);
-				RecordHolder = new RecordHolder();
-				RecordHolder.appIcon = (ImageView) row
+				recordHolder = new RecordHolder();
+				recordHolder.appIcon = (ImageView) row
 						.findViewById(R.id.appicon);
-				RecordHolder.appName = ((TextView) row
+				recordHolder.appName = ((TextView) row
 						.findViewById(R.id.appname));
 
-				row.setTag(RecordHolder);
+				row.setTag(recordHolder);
 			}
 
-			RecordHolder = (RecordHolder) row.getTag();
+			recordHolder = (RecordHolder) row.getTag();
 
-			final AdData AdData = data.get(position);
-			image_loader.displayImage(AdData.getApp_icon(), RecordHolder.appIcon);			
-			RecordHolder.appName.setText(AdData.getApp_name());
+			final AdData adData = data.get(position);
+			image_loader.displayImage(adData.getApp_icon(), recordHolder.appIcon);			
+			recordHolder.appName.setText(adData.getApp_name());
 
 			return row;
 
@@ -456,15 +456,15 @@ public class FirstPage extends Activity {
 		return d;
 	}
 
-	private void gotoAppStore(String AppName, final String packageName) {
+	private void gotoAppStore(String appName, final String packageName) {
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				mContext);
-		alertDialogBuilder.setTitle(AppName);
+		alertDialogBuilder.setTitle(appName);
 
 		alertDialogBuilder.setCancelable(false);
 
 		
-			alertDialogBuilder.setMessage("Are you sure you want to open " + AppName + " in Play Store?").setCancelable(false)
+			alertDialogBuilder.setMessage("Are you sure you want to open " + appName + " in Play Store?").setCancelable(false)
 					
 			.setPositiveButton("Yes",             
 					new DialogInterface.OnClickListener () {
@@ -526,13 +526,13 @@ public class FirstPage extends Activity {
 			JSONArray jsonArray = jObj.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object1 = jsonArray.getJSONObject(i);
-				String App_name = object1.getString("app_name");
+				String app_name = object1.getString("app_name");
 				String package_name = object1.getString("package_name");
 				String app_icon = object1.getString("app_icon");
 				pakage_name = getApplicationContext().getPackageName().trim();
 				if (!package_name.equals(pakage_name)) {
 					AdData data = new AdData();
-					data.setApp_name(App_name);
+					data.setApp_name(app_name);
 					data.setPackage_name(package_name);
 					data.setApp_icon(app_icon);
 					arrtalkingData.add(data);
@@ -575,13 +575,13 @@ public class FirstPage extends Activity {
 			JSONArray jsonArray = jObj.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object1 = jsonArray.getJSONObject(i);
-				String App_name = object1.getString("app_name");
+				String app_name = object1.getString("app_name");
 				String package_name = object1.getString("package_name");
 				String app_icon = object1.getString("app_icon");
 				pakage_name = getApplicationContext().getPackageName().trim();
 				if (!package_name.equals(pakage_name)) {
 					AdData data = new AdData();
-					data.setApp_name(App_name);
+					data.setApp_name(app_name);
 					data.setPackage_name(package_name);
 					data.setApp_icon(app_icon);
 					arrAdData.add(data);
@@ -625,11 +625,11 @@ public class FirstPage extends Activity {
 			JSONArray jsonArray = jObj.getJSONArray("data");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject object1 = jsonArray.getJSONObject(i);
-				String App_name = object1.getString("app_name");
+				String app_name = object1.getString("app_name");
 				String package_name = object1.getString("package_name");
 				String app_icon = object1.getString("app_icon");
 				AdData data = new AdData();
-				data.setApp_name(App_name);
+				data.setApp_name(app_name);
 				data.setPackage_name(package_name);
 				data.setApp_icon(app_icon);
 				arrnewappAdData.add(data);

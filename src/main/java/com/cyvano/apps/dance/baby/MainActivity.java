@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 	boolean adshow=true;
 	
 	
-	private Record record1 = null;
+	private Record record = null;
 	private Playback playback = null;
 
 	@Override
@@ -79,9 +79,9 @@ public class MainActivity extends Activity {
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_main);
 			 
-			AdView mAdView1 = (AdView) findViewById(R.id.adView1);
-			AdRequest adRequest1 = new AdRequest.Builder().build();
-			mAdView1.loadAd(adRequest1);
+			AdView mAdView = (AdView) findViewById(R.id.adView1);
+			AdRequest bannerRequest = new AdRequest.Builder().build();
+			mAdView.loadAd(bannerRequest);
 
 			
 			display= getWindowManager().getDefaultDisplay();
@@ -102,13 +102,13 @@ public class MainActivity extends Activity {
 			btnlaugh=(ImageView) findViewById(R.id.imageView_laugh);
 			btnsleep=(ImageView) findViewById(R.id.imageView_sleep);
 
-			record1 = new Record(handler1);
-			record1.start();
+			record = new Record(handler);
+			record.start();
 
-			if ( !record1.isAlive()){
-				record1.start();
+			if ( !record.isAlive()){
+				record.start();
 			}	
-			handler1.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			// "talk" marks listening as active at launch, so the first Talk_Click switches it off.
 			btntalk.setTag("talk");
 			
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 	 * and 2 shows the listening pose. Playback sends 0 again when it finishes, which closes the
 	 * talk loop.
 	 */
-	private Handler handler1 = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			try
 			{
@@ -153,8 +153,8 @@ public class MainActivity extends Activity {
 				imgbaby.setBackgroundResource(R.drawable.baby_normal);
 				AnimationDrawable frameAnimation = (AnimationDrawable) imgbaby.getBackground();
 				frameAnimation.start();
-				if (record1!=null && !record1.isRec())
-					record1.startRecord();
+				if (record!=null && !record.isRec())
+					record.startRecord();
 				break;
 			}
 			case 1:
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 				frameAnimation.start();
 				// A new Playback is needed per message because a Thread starts only once and run()
 				// releases its AudioTrack.
-				playback = new Playback(handler1);
+				playback = new Playback(handler);
 				// "size" is the number of bytes of "array" to play; it must not exceed the array
 				// length.
 				int size = msg.getData().getInt("size");
@@ -259,13 +259,13 @@ public class MainActivity extends Activity {
 				}
 				else
 				{
-					if(record1!=null)
-						if ( record1.isAlive()){
-							record1.stopRecord();	
+					if(record!=null)
+						if ( record.isAlive()){
+							record.stopRecord();	
 					
-						handler1.removeMessages(0);
-		    			handler1.removeMessages(2);
-		    			handler1.removeMessages(1);
+						handler.removeMessages(0);
+		    			handler.removeMessages(2);
+		    			handler.removeMessages(1);
 		    			
 		    			if(mediaPlayer_cry!=null)
 							mediaPlayer_cry.stop();					
@@ -327,13 +327,13 @@ public void onBackPressed() {
 		if(mediaPlayer_sleep!=null)
 			mediaPlayer_sleep.release();
     			
-if(record1.isAlive())
+if(record.isAlive())
 	{
 		
-		record1.stopRecord();
-		handler1.removeMessages(0);
-		handler1.removeMessages(2);
-		handler1.removeMessages(1);
+		record.stopRecord();
+		handler.removeMessages(0);
+		handler.removeMessages(2);
+		handler.removeMessages(1);
 	}
 	 Intent myIntent = new Intent(getApplicationContext(),
 	                FirstPage.class);
@@ -345,13 +345,13 @@ if(record1.isAlive())
 		{
 			// Recording stops and queued 0/1/2 messages are removed first, so a pending message
 			// cannot switch the pose back or start playback over this mode.
-			if(record1!=null)
-				if ( record1.isAlive()){
-					record1.stopRecord();	
+			if(record!=null)
+				if ( record.isAlive()){
+					record.stopRecord();	
 			
-				handler1.removeMessages(0);
-    			handler1.removeMessages(2);
-    			handler1.removeMessages(1);
+				handler.removeMessages(0);
+    			handler.removeMessages(2);
+    			handler.removeMessages(1);
     			
 						}	
 			
@@ -449,13 +449,13 @@ if(record1.isAlive())
 		public void Cry_Click(View v)
 		{					
 			count++;
-			if(record1!=null)
-				if ( record1.isAlive()){
-					record1.stopRecord();	
+			if(record!=null)
+				if ( record.isAlive()){
+					record.stopRecord();	
 			
-				handler1.removeMessages(0);
-    			handler1.removeMessages(2);
-    			handler1.removeMessages(1);
+				handler.removeMessages(0);
+    			handler.removeMessages(2);
+    			handler.removeMessages(1);
     						}	
 			
 			flagdance=false;
@@ -541,13 +541,13 @@ if(record1.isAlive())
 		public void Laugh_Click(View v)
 		{
 			
-			if(record1!=null)
-				if ( record1.isAlive()){
-					record1.stopRecord();	
+			if(record!=null)
+				if ( record.isAlive()){
+					record.stopRecord();	
 			
-				handler1.removeMessages(0);
-    			handler1.removeMessages(2);
-    			handler1.removeMessages(1);
+				handler.removeMessages(0);
+    			handler.removeMessages(2);
+    			handler.removeMessages(1);
     						}	
 			
 			count++;
@@ -664,22 +664,22 @@ if(record1.isAlive())
 		// clears queued messages.
 		if(v.getTag().toString().equalsIgnoreCase("not_talk"))
 		{
-			if (!record1.isAlive())
+			if (!record.isAlive())
 			{
-				 record1.start();
+				 record.start();
 			}				
-			handler1.sendEmptyMessage(0);
+			handler.sendEmptyMessage(0);
 			v.setTag("talk");
 		}
 		else
 		{
 			v.setTag("not_talk");
-			if(record1!=null)
-				if ( record1.isAlive()){
-					record1.stopRecord();
-					handler1.removeMessages(0);
-					handler1.removeMessages(2);
-					handler1.removeMessages(1);
+			if(record!=null)
+				if ( record.isAlive()){
+					record.stopRecord();
+					handler.removeMessages(0);
+					handler.removeMessages(2);
+					handler.removeMessages(1);
 					}
 			
 			
@@ -687,13 +687,13 @@ if(record1.isAlive())
 	}
 	public void Sleep_Click(View v)
 	{  
-		if(record1!=null)
-			if ( record1.isAlive()){
-				record1.stopRecord();	
+		if(record!=null)
+			if ( record.isAlive()){
+				record.stopRecord();	
 		
-			handler1.removeMessages(0);
-			handler1.removeMessages(2);
-			handler1.removeMessages(1);
+			handler.removeMessages(0);
+			handler.removeMessages(2);
+			handler.removeMessages(1);
 			}
 		
 		count++;

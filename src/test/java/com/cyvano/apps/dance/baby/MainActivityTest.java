@@ -41,7 +41,7 @@ public class MainActivityTest {
 	}
 
 	private Record record() {
-		return ReflectionHelpers.getField(baby, "record1");
+		return ReflectionHelpers.getField(baby, "record");
 	}
 
 	private boolean shows(int pose) {
