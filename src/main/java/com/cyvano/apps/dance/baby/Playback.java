@@ -12,10 +12,10 @@ import android.os.Handler;
 public class Playback extends Thread {
 	public static final String TAG = Playback.class.getSimpleName();
 	/**
-	 * FREQUENCY is static and findAudioTrack overwrites it, so a rate chosen once becomes the
+	 * This rate is static and findAudioTrack overwrites it, so a rate chosen once becomes the
 	 * first rate tried by later instances.
 	 */
-	private static int FREQUENCY = 40000;
+	private static int frequency = 40000;
 	private static final int CHANNEL = AudioFormat.CHANNEL_CONFIGURATION_STEREO;
 	private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 	private static final int[] mSampleRates = {44100, 22050,16000, 11025, 8000};
@@ -35,14 +35,14 @@ public class Playback extends Thread {
 	}
 
 	/**
-	 * Rates are tried in this order: the current FREQUENCY, then twice Record.FREQUENCY, then
+	 * Rates are tried in this order: the current frequency, then twice Record.FREQUENCY, then
 	 * 44100 down to 8000. It returns null when none yields an initialized track.
 	 */
 	public AudioTrack findAudioTrack(){
 		AudioTrack at = null;
-		bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
+		bufSize = AudioTrack.getMinBufferSize(frequency, CHANNEL, ENCODING);
 		if(bufSize != AudioTrack.ERROR_BAD_VALUE){
-			at = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+			at = new AudioTrack(AudioManager.STREAM_SYSTEM, frequency, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 			// Construction can succeed while the track stays uninitialized, so the state is
 			// checked.
 			if(at.getState() == AudioTrack.STATE_INITIALIZED){
@@ -51,10 +51,10 @@ public class Playback extends Thread {
 			at.release();
 		}
 
-		FREQUENCY = Record.FREQUENCY * 2;
-		bufSize = AudioTrack.getMinBufferSize(FREQUENCY, CHANNEL, ENCODING);
+		frequency = Record.FREQUENCY * 2;
+		bufSize = AudioTrack.getMinBufferSize(frequency, CHANNEL, ENCODING);
 		if(bufSize != AudioTrack.ERROR_BAD_VALUE){
-			at = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+			at = new AudioTrack(AudioManager.STREAM_SYSTEM, frequency, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 			if(at.getState() == AudioTrack.STATE_INITIALIZED){
 				return at;
 			}
@@ -65,8 +65,8 @@ public class Playback extends Thread {
 			try {
 				bufSize = AudioTrack.getMinBufferSize(rate, CHANNEL, ENCODING);
 				if (bufSize != AudioTrack.ERROR_BAD_VALUE) {
-					FREQUENCY = rate;
-					at = new AudioTrack(AudioManager.STREAM_SYSTEM, FREQUENCY, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
+					frequency = rate;
+					at = new AudioTrack(AudioManager.STREAM_SYSTEM, frequency, CHANNEL, ENCODING, bufSize, AudioTrack.MODE_STREAM);
 					if(at.getState() == AudioTrack.STATE_INITIALIZED){
 						return at;
 					}
